@@ -241,6 +241,14 @@ public class DoughnutPet extends Cocos2dxActivity{
                 }
             }
         };
+        
+        internetCheck = new InternetCheck(this, false);
+        fn_Init();
+        new RequestAsynkTaskMemberJoinPrc().execute();
+        new RequestAsynkTaskLoginPrc().execute();
+        new RequestAsynkTaskPlayLogPrc().execute();
+        new RequestAsynkTaskCharacterChangePrc().execute();
+        new RequestAsynkTaskLoungeView().execute();
     } 
 	
 	public void fn_Init()
