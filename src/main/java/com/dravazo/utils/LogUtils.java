@@ -1,17 +1,19 @@
 package com.dravazo.utils;
 
+import android.util.Log;
+
 public class LogUtils {
 	
 	/**
-	 * The tag is not used while LogD has an empty body.
+	 * Every message is logged under this tag.
 	 */
 	private static final String TAG = "DonutPet";
 	
 	/**
-	 * All logging goes through here; its empty body discards every message.
+	 * All logging goes through here.
 	 */
 	public static void LogD(String _str){
-		
+		Log.d(TAG, _str);
 	}
 	
 }
