@@ -56,9 +56,9 @@ public class Launch {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** What the native game stand-in was told, in order. */
-	static List<String> told() {
-		return ShadowLog.getLogsForTag("game").stream().map(log -> log.msg).collect(Collectors.toList());
+	/** The messages logged under a tag, in order; under "game", what the native game was told. */
+	static List<String> logs(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class Launch {
 						+ shadowOf((AlertDialog) dialog).getMessage());
 			}
 		}
-		for (String call : told()) {
+		for (String call : logs("game")) {
 			System.out.println("native game was told: " + call);
 		}
 	}

@@ -9,20 +9,14 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-	private static List<String> logs(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
-	}
 
 	@Test
 	public void launchAddsTheBannerOverTheGameAndPassesTheLifecycleOn() throws Exception {
@@ -33,12 +27,12 @@ public class LaunchTest {
 		assertEquals(2, content.getChildCount());
 		assertTrue(content.getChildAt(1) instanceof AdView);
 		assertTrue(content.getChildAt(1).getHeight() > 0);
-		assertEquals(List.of("activityStart DoughnutPet"), logs("EasyTracker"));
+		assertEquals(List.of("activityStart DoughnutPet"), Launch.logs("EasyTracker"));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
 		app.pause().resume().pause().stop().destroy();
 		assertEquals(List.of("setAdUnitId ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", "loadAd", "resume", "pause",
-				"resume", "pause", "destroy"), logs("AdView"));
-		assertEquals(List.of("activityStart DoughnutPet", "activityStop DoughnutPet"), logs("EasyTracker"));
+				"resume", "pause", "destroy"), Launch.logs("AdView"));
+		assertEquals(List.of("activityStart DoughnutPet", "activityStop DoughnutPet"), Launch.logs("EasyTracker"));
 	}
 }

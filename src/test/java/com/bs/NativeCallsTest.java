@@ -52,7 +52,7 @@ public class NativeCallsTest {
 	}
 
 	private static String lastTold() {
-		List<String> told = Launch.told();
+		List<String> told = Launch.logs("game");
 		return told.isEmpty() ? null : told.get(told.size() - 1);
 	}
 

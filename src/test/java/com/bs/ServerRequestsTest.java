@@ -31,7 +31,7 @@ public class ServerRequestsTest {
 
 			assertNotNull(activity.mDUID);
 			assertEquals(activity.mDUID, activity.getSharedPreferences("PreferenceDonutPet", 0).getString("DUID", null));
-			assertEquals(List.of("androidCocos2dxLoginPrcComplete()"), Launch.told());
+			assertEquals(List.of("androidCocos2dxLoginPrcComplete()"), Launch.logs("game"));
 			assertEquals("RET0000", activity.xmlLoungeViewDto.xmlResultDto.resultCode);
 			assertEquals("US", activity.xmlLoungeViewDto._NationCode);
 			assertEquals(2, activity.xmlLoungeViewDto._IdxCharacter);
@@ -63,6 +63,6 @@ public class ServerRequestsTest {
 		}
 		assertFalse(activity.dlgDefaultProgress.isShowing());
 		assertNull(activity.getSharedPreferences("PreferenceDonutPet", 0).getString("DUID", null));
-		assertEquals(List.of(), Launch.told());
+		assertEquals(List.of(), Launch.logs("game"));
 	}
 }
