@@ -122,7 +122,7 @@ public class DoughnutPet extends Cocos2dxActivity{
         	{
                 if(msg.what == 0)
                 {
-                	DoughnutPet.this.androidCocos2dxLoginPrcComplete();
+                	new RequestAsynkTaskLoginPrc().execute();
                 }
         	}
         };
@@ -160,7 +160,13 @@ public class DoughnutPet extends Cocos2dxActivity{
                     {
                     	IsInternet = false;
                     }
-                	androidCocos2dxInternetCheck(IsInternet);
+                	runOnGLThread(new Runnable() 
+        			{
+        				public void run() 
+        				{
+        					androidCocos2dxInternetCheck(IsInternet);
+        				}
+        			});
                 }
             	else if(msg.what == 1)
                 {
@@ -185,7 +191,13 @@ public class DoughnutPet extends Cocos2dxActivity{
             			LogUtils.LogD("locale:"+sysLocale.getCountry());
             			LogUtils.LogD("UUID:uuid:"+deviceId);
             			
-            			androidCocos2dxJoinData(deviceId, sysLocale.getCountry(), versionNumber);
+            			runOnGLThread(new Runnable() 
+            			{
+            				public void run() 
+            				{
+            					androidCocos2dxJoinData(deviceId, sysLocale.getCountry(), versionNumber);
+            				}
+            			});
         		        
             		} catch (PackageManager.NameNotFoundException e) {
             			e.printStackTrace();
@@ -209,7 +221,13 @@ public class DoughnutPet extends Cocos2dxActivity{
     				{  
                 		public void onClick(DialogInterface dialog, int which)
                 		{  
-                			androidCocos2dxEndComplete();
+                			runOnGLThread(new Runnable() 
+                			{
+                				public void run() 
+                				{
+                					androidCocos2dxEndComplete();
+                				}
+                			});
                 		}  
     				})
     				.show();  

@@ -23,6 +23,8 @@ import android.widget.EditText;
 
 import com.dravazo.bf.R;
 
+import gameserver.GameServer;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -164,10 +166,24 @@ public class NativeCallsTest {
 	}
 
 	@Test
-	public void engineLoginTellsTheGameThatLoginIsComplete() {
+	public void engineLoginLogsInFirstThenTellsTheGame() throws Exception {
 		DoughnutPet.fn_Cocos2dxAndroidCall_Login();
 		idle();
-		assertEquals("androidCocos2dxLoginPrcComplete()", lastTold());
+		Launch.settle();
+		assertEquals(null, lastTold());
+		assertFalse(activity.dlgDefaultProgress.isShowing());
+
+		GameServer server = GameServer.start(GameServer.DEFAULT_PORT);
+		try {
+			activity.internetCheck.requestMemberJoinPrc(activity.mDUID, "US");
+			DoughnutPet.fn_Cocos2dxAndroidCall_Login();
+			idle();
+			Launch.settle();
+			assertEquals("androidCocos2dxLoginPrcComplete()", lastTold());
+			assertFalse(activity.dlgDefaultProgress.isShowing());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
