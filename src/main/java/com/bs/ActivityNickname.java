@@ -25,7 +25,7 @@ public class ActivityNickname extends Activity {
 		
 		mContext = this;
 		
-		edNickname = (EditText) findViewById(R.id.edNickname);
+		edNickname = findViewById(R.id.edNickname);
 		// Only the Enter key-down event is handled. Other keys and key-up events return false and
 		// pass on to the default handling.
 		edNickname.setOnKeyListener(new View.OnKeyListener() {
