@@ -369,8 +369,7 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    protected void onPostExecute(String result) {
 	    	
 	    	XmlParsing xp = new XmlParsing(mContext);
-	    	XmlResultDto xmlResultDto = null;
-	    	xmlResultDto = xp.getMemberJoinPrcResult(result);
+	    	XmlResultDto xmlResultDto = xp.getMemberJoinPrcResult(result);
 	    	
 	    	if(xmlResultDto == null)
 			{
@@ -424,7 +423,6 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    {
 	    	String result;
 	    	
-			Locale sysLocale=getResources().getConfiguration().locale;
 			result = internetCheck.requestLogin();
 			
 			LogUtils.LogD(getClass().getName() + "::result:" + result.toString());
@@ -441,8 +439,7 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    protected void onPostExecute(String result) 
 	    {
 	    	XmlParsing xp = new XmlParsing(mContext);
-	    	XmlResultDto xmlResultDto = null;
-	    	xmlResultDto = xp.getLoginPrcResult(result);
+	    	XmlResultDto xmlResultDto = xp.getLoginPrcResult(result);
 	    	
 	    	if(xmlResultDto == null)
 			{
@@ -491,7 +488,6 @@ public class DoughnutPet extends Cocos2dxActivity{
 	 
 	    	String result;
 	    	
-			Locale sysLocale=getResources().getConfiguration().locale;
 			result = internetCheck.requestPlayLogPrc(mPlayType, mPlayScore, mPlayLevel);
 			
 			LogUtils.LogD(getClass().getName() + "::result:" + result.toString());
@@ -508,8 +504,7 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    protected void onPostExecute(String result) {
 	    	
 	    	XmlParsing xp = new XmlParsing(mContext);
-	    	XmlResultDto xmlResultDto = null;
-	    	xmlResultDto = xp.getPlayLogPrcResult(result);
+	    	XmlResultDto xmlResultDto = xp.getPlayLogPrcResult(result);
 	    	
 	    	if(xmlResultDto == null)
 			{
@@ -552,7 +547,6 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    protected String doInBackground(Void... back) {
 	 
 	    	String result;
-			Locale sysLocale=getResources().getConfiguration().locale;
 			result = internetCheck.requestCharacterChangePrc(mCharacterNum);
 			
 			LogUtils.LogD(getClass().getName() + "::result:" + result.toString());
@@ -569,8 +563,7 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    protected void onPostExecute(String result) {
 	    	
 	    	XmlParsing xp = new XmlParsing(mContext);
-	    	XmlResultDto xmlResultDto = null;
-	    	xmlResultDto = xp.getCharacterChangePrcResult(result);
+	    	XmlResultDto xmlResultDto = xp.getCharacterChangePrcResult(result);
 	    	
 	    	if(xmlResultDto == null)
 			{
@@ -612,7 +605,6 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    protected String doInBackground(Void... back) {
 	 
 	    	String result;
-			Locale sysLocale=getResources().getConfiguration().locale;
 			result = internetCheck.requestLoungeView();
 			
 			LogUtils.LogD(getClass().getName() + "::result:" + result.toString());
@@ -631,7 +623,6 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    	XmlParsing xp = new XmlParsing(mContext);
 	    	// The parsed lounge data is kept in a field rather than a local, so it stays readable
 	    	// after this task finishes.
-	    	xmlLoungeViewDto = null;
 	    	xmlLoungeViewDto = xp.getLoungeViewtResult(result);
 	    	
 	    	// Unlike the other tasks, this checks the nested result object, so the code assumes
@@ -811,8 +802,7 @@ public class DoughnutPet extends Cocos2dxActivity{
 	    // high half, so it then masks the shifted device-id bits completely. Example: tmSerial
 	    // hash -1 gives low bits 0xFFFFFFFFFFFFFFFF regardless of tmDevice.
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-	    String deviceId = deviceUuid.toString();
-	    return deviceId;
+	    return deviceUuid.toString();
     }
     
     @Override

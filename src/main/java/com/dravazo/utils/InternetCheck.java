@@ -301,7 +301,7 @@ public class InternetCheck {
 			
 			nameValuePairs.add(new BasicNameValuePair("DeviceId", _DeviceId));
 			// The device type is always sent as "1".
-			nameValuePairs.add(new BasicNameValuePair("DeviceType", String.valueOf("1")));
+			nameValuePairs.add(new BasicNameValuePair("DeviceType", "1"));
 			nameValuePairs.add(new BasicNameValuePair("NationCode", _NationCode));
 			nameValuePairs.add(new BasicNameValuePair("VersionCode", String.valueOf(versionNumber)));
 			
@@ -404,8 +404,6 @@ public class InternetCheck {
 
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-
-        return deviceId;
+        return deviceUuid.toString();
     }
 }
