@@ -139,7 +139,7 @@ public class DoughnutPet extends Cocos2dxActivity{
             		IsInternet = true;
             		// IsInternet is set to true first and then overwritten below, so the value
             		// passed to native code always comes from the current Wi-Fi or mobile state.
-            		ConnectivityManager c = (ConnectivityManager)mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
+            		ConnectivityManager c = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo ni;
                     // Only Wi-Fi and mobile networks are checked, so any other connection type
                     // counts as offline.
