@@ -28,5 +28,5 @@ public class XmlLoungeViewDto {
 	/**
 	 * Created eagerly, so callers can read the result code without a null check.
 	 */
-	public XmlResultDto xmlResultDto = new XmlResultDto();;
+	public XmlResultDto xmlResultDto = new XmlResultDto();
 }
